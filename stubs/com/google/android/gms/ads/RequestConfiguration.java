@@ -1,0 +1,38 @@
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the AdMob SDK (19.x API), with no network: the settings that apply to every request.
+ */
+public class RequestConfiguration
+{
+    private final List<String> testDeviceIds;
+
+    private RequestConfiguration(List<String> testDeviceIds)
+    {
+        this.testDeviceIds = testDeviceIds;
+    }
+
+    public List<String> getTestDeviceIds()
+    {
+        return testDeviceIds;
+    }
+
+    public static class Builder
+    {
+        private List<String> testDeviceIds = new ArrayList<>();
+
+        public Builder setTestDeviceIds(List<String> testDeviceIds)
+        {
+            this.testDeviceIds = testDeviceIds;
+            return this;
+        }
+
+        public RequestConfiguration build()
+        {
+            return new RequestConfiguration(testDeviceIds);
+        }
+    }
+}
