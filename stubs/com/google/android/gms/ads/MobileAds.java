@@ -20,7 +20,7 @@ public class MobileAds
     public static void initialize(Context context, OnInitializationCompleteListener listener)
     {
         initialized = true;
-        answer(() -> listener.onInitializationComplete(new InitializationStatus() {}), null);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {}));
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration)
@@ -35,6 +35,6 @@ public class MobileAds
 
     public static void answer(Runnable filled, Runnable notFilled)
     {
-        new Handler(Looper.getMainLooper()).post(noFill && notFilled != null ? notFilled : filled);
+        new Handler(Looper.getMainLooper()).post(noFill ? notFilled : filled);
     }
 }
