@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -222,6 +223,12 @@ public class AdmobAdapter
                         callBackDevice.getReward();
                     else
                         callBackDevice.incompleteReward();
+                }
+
+                @Override
+                public void onRewardedAdFailedToShow(AdError adError)
+                {
+                    callBackDevice.noReward();
                 }
             };
 
@@ -575,8 +582,8 @@ public class AdmobAdapter
     }
 
     public String getMediationAdapterClassName() {
-        // Returns null when no banner exists.
-        if (mAdView != null) {
+        // Returns null when no banner exists or it has not loaded yet.
+        if (mAdView != null && mAdView.getResponseInfo() != null) {
             return mAdView.getResponseInfo().getMediationAdapterClassName();
         } else {
             return null;

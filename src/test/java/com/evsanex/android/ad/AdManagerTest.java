@@ -50,7 +50,7 @@ public class AdManagerTest
         MobileAds.initialized = false;
         MobileAds.setRequestConfiguration(null);
         MobileAds.noFill = AdColony.noFill = Chartboost.noFill = false;
-        RewardedAd.closeEarly = AdColony.closeEarly = false;
+        RewardedAd.closeEarly = RewardedAd.showFails = AdColony.closeEarly = false;
     }
 
     /** The game's start: DeviceManager, the seven ids, InitialAdManager and SetupAdNetwork. */
@@ -128,6 +128,7 @@ public class AdManagerTest
         assertNull(admob.getMediationAdapterClassName());
 
         admob.showBanner();
+        assertNull(admob.getMediationAdapterClassName());
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         AdView banner = (AdView)content.getChildAt(0);
@@ -272,5 +273,11 @@ public class AdManagerTest
         idle();
         admob.playRewardVideo();
         assertEquals("AdReceiver.FailToCompletedViewAd(0)", lastUnityMessage());
+
+        RewardedAd.showFails = true;
+        admob.loadRewardAd();
+        idle();
+        admob.playRewardVideo();
+        assertEquals("AdReceiver.NoRewardAdCanPlay(0)", lastUnityMessage());
     }
 }
