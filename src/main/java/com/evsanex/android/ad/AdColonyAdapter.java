@@ -13,34 +13,33 @@ import com.evsanex.android.device.DebugLog;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Owns the AdColony video zone (zoneID_1) and the reward zone (zoneID_2). It reports reward
- * outcomes to AdManager.
+ * Owns the AdColony video zone and the reward zone. It reports reward outcomes to AdManager.
  */
 public class AdColonyAdapter
 {
     private boolean isVideoLoaded = false, isRewardLoaded = false;
     private AdManager callBackDevice;
-    private String zoneID_1, zoneID_2;
+    private String videoZoneID, rewardZoneID;
     private AdColonyInterstitial videoAd, rewardAd;
 
-    public AdColonyAdapter(AdManager callBackDevice, String appID, String zoneID_1, String zoneID_2)
+    public AdColonyAdapter(AdManager callBackDevice, String appID, String videoZoneID, String rewardZoneID)
     {
         this.callBackDevice = callBackDevice;
-        this.zoneID_1 = zoneID_1;
-        this.zoneID_2 = zoneID_2;
+        this.videoZoneID = videoZoneID;
+        this.rewardZoneID = rewardZoneID;
 
         // Only non-null zones are passed to configure. If both zone IDs are null, the SDK is not
         // configured here.
-        if(zoneID_1!=null&&zoneID_2!=null)
-            AdColony.configure(currentActivity(),CreateOption(),appID,zoneID_1,zoneID_2);
-        else if(zoneID_1!=null)
-            AdColony.configure(currentActivity(),CreateOption(),appID,zoneID_1);
-        else if(zoneID_2!=null)
-            AdColony.configure(currentActivity(),CreateOption(),appID,zoneID_2);
+        if(videoZoneID!=null&&rewardZoneID!=null)
+            AdColony.configure(currentActivity(),CreateOption(),appID,videoZoneID,rewardZoneID);
+        else if(videoZoneID!=null)
+            AdColony.configure(currentActivity(),CreateOption(),appID,videoZoneID);
+        else if(rewardZoneID!=null)
+            AdColony.configure(currentActivity(),CreateOption(),appID,rewardZoneID);
 
         // The reward listener is registered only when a reward zone exists. A successful view
         // calls getReward; anything else calls incompleteReward.
-        if(zoneID_2!=null)
+        if(rewardZoneID!=null)
             AdColony.setRewardListener(new AdColonyRewardListener()
             {
                 @Override
@@ -93,7 +92,7 @@ public class AdColonyAdapter
         {
             videoAd = null;
             isVideoLoaded = false;
-            AdColony.requestInterstitial(zoneID_1, new AdColonyInterstitialListener()
+            AdColony.requestInterstitial(videoZoneID, new AdColonyInterstitialListener()
                     {
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad)
@@ -142,7 +141,7 @@ public class AdColonyAdapter
         {
             rewardAd = null;
             isRewardLoaded = false;
-            AdColony.requestInterstitial(zoneID_2, new AdColonyInterstitialListener()
+            AdColony.requestInterstitial(rewardZoneID, new AdColonyInterstitialListener()
                     {
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad)
