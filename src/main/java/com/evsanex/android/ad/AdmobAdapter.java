@@ -320,7 +320,7 @@ public class AdmobAdapter
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
                 DebugLog.print("Admob banner fail to load");
             }
