@@ -60,8 +60,7 @@ public class AdColonyAdapter
 
     AdColonyAppOptions CreateOption()
     {
-        AdColonyAppOptions ao = new AdColonyAppOptions();
-        return ConfigPrivacy(ao);
+        return ConfigPrivacy(new AdColonyAppOptions());
     }
 
     AdColonyAppOptions ConfigPrivacy(AdColonyAppOptions ao)

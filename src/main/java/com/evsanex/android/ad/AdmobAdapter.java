@@ -92,8 +92,7 @@ public class AdmobAdapter
         if(mAdView==null)
         {
             CreateBanner(bannerID, AdSize.SMART_BANNER, bannerPosition);
-            AdRequest request = makeRequest();
-            mAdView.loadAd(request);
+            mAdView.loadAd(makeRequest());
         }
     }
 
@@ -147,8 +146,7 @@ public class AdmobAdapter
         {
             // Availability stays false until onAdLoaded fires for this request.
             isFullscreenAdLoad = false;
-            AdRequest request = makeRequest();
-            mInterstitialAd.loadAd(request);
+            mInterstitialAd.loadAd(makeRequest());
         }
     }
 
@@ -184,8 +182,7 @@ public class AdmobAdapter
                 }
             };
 
-            AdRequest request = makeRequest();
-            mRewardedVideoAd.loadAd(request,adLoadCallback);
+            mRewardedVideoAd.loadAd(makeRequest(),adLoadCallback);
         }
     }
 
@@ -487,8 +484,7 @@ public class AdmobAdapter
     private FrameLayout.LayoutParams getLayoutParams() {
         FrameLayout.LayoutParams adViewLayoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        int gravity = PluginUtils.getLayoutGravityForPositionCode(mPositionCode);
-        adViewLayoutParams.gravity = gravity;
+        adViewLayoutParams.gravity = PluginUtils.getLayoutGravityForPositionCode(mPositionCode);
 
         // Margins keep the banner out of the display cutout. Bottom and right insets always apply.
         Insets safeInsets = getSafeInsets();
@@ -535,8 +531,7 @@ public class AdmobAdapter
             currentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout.LayoutParams adViewLayoutParams = getLayoutParams();
-                    mAdView.setLayoutParams(adViewLayoutParams);
+                    mAdView.setLayoutParams(getLayoutParams());
                 }
             });
         }
